@@ -34,7 +34,7 @@ public class WidgetService extends Service {
 
     private final static String ACTION_START = "app.theme.lake.ginkgo.leaf.sunsetmanor.ACTION_WbRPINiYWLh";
     private final static String ACTION_REFRESH = "app.theme.lake.ginkgo.leaf.sunsetmanor.ACTION_UslPcPzImHP";
-    private final static String ACTION_UPDATE_CLOCK = "app.theme.lake.ginkgo.leaf.sunsetmanor.ACTION_TaxulfhHWzQ";
+    public final static String ACTION_UPDATE_CLOCK = "app.theme.lake.ginkgo.leaf.sunsetmanor.ACTION_TaxulfhHWzQ";
 
     private ServiceBinder binder = new ServiceBinder();
 
