@@ -222,6 +222,7 @@ public class ClockWidgetProvider extends AppWidgetProvider {
         if (degrees != 0) c.rotate(degrees, cx, cy);
         c.drawBitmap(bmp, x, y, p);
         if (degrees != 0) c.rotate(0 - degrees, cx, cy);
+        widgetCanvas.restore();
     }
 
 }

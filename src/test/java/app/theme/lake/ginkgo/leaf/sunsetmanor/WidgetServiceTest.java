@@ -132,7 +132,7 @@ public class WidgetServiceTest {
     }
 
     @Test
-    public void clockPlacedArmsMinuteAlarmThatRedrawsAndRemovedCancelsIt() {
+    public void clockPlacedArmsMinuteAlarmThatRedrawsAndRemovedCancelsIt() throws Exception {
         int clock = home.createWidget(ClockWidgetProvider.class, R.layout.widget_main);
         runStarts();
         ((ImageView) home.getViewFor(clock).findViewById(R.id.widget)).setImageDrawable(null);
@@ -144,6 +144,9 @@ public class WidgetServiceTest {
         assertEquals(WidgetService.ACTION_UPDATE_CLOCK, shadowOf(app).peekNextStartedService().getAction());
         runStarts();
         assertNotNull(clockBitmap(home.getViewFor(clock)));
+        java.lang.reflect.Field canvas = ClockWidgetProvider.class.getDeclaredField("widgetCanvas");
+        canvas.setAccessible(true);
+        assertEquals(1, ((android.graphics.Canvas) canvas.get(null)).getSaveCount());
 
         home.getAppWidgetProviderFor(clock).onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
         assertTrue(alarms.getScheduledAlarms().isEmpty());
