@@ -128,7 +128,7 @@ public class ClockWidgetProvider extends AppWidgetProvider {
      * Chooses 24-hour or 12-hour hour pattern from the system setting on every redraw, so a
      * changed setting shows on the next update.
      */
-    private static void updateDateFormats(Context context, Boolean isPatFloat) {
+    private static void updateDateFormats(Context context, boolean isPatFloat) {
         if (DateFormat.is24HourFormat(context)) {
             ClockFormatter.getInstance().setTimeFormat("HH", "mm");
             use12HourClock = false;
