@@ -32,11 +32,11 @@ public class ClockWidgetProvider extends AppWidgetProvider {
      * Widget side is 0.5555556 of screen width, capped at 600 px; e.g. on a 1080 px screen 600 px,
      * on 720 px 400 px.
      */
-    private static final int widgetWidth = (Math.min((int) (ScreenUtils.getScreenWidth() * 0.5555556f), 600));
+    private static final int widgetWidth = Math.min((int) (ScreenUtils.getScreenWidth() * 0.5555556f), 600);
     /**
      * Square widget: height equals width.
      */
-    private static final int widgetHeight = (int) (widgetWidth * 1.0f);
+    private static final int widgetHeight = widgetWidth;
     private static final int widgetPadding = ScreenUtils.dpToPx(8.0f);
 
     private static boolean use12HourClock = false;
