@@ -221,7 +221,7 @@ public class ClockWidgetProvider extends AppWidgetProvider {
         widgetCanvas.save();
         if (degrees != 0) c.rotate(degrees, cx, cy);
         c.drawBitmap(bmp, x, y, p);
-        if (degrees != 0) c.rotate(0 - degrees, cx, cy);
+        if (degrees != 0) c.rotate(-degrees, cx, cy);
         widgetCanvas.restore();
     }
 
