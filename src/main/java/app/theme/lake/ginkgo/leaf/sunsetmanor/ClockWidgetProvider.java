@@ -176,15 +176,15 @@ public class ClockWidgetProvider extends AppWidgetProvider {
         // is wider than the widget.
         int adjX = (widgetWidth - bitmap.getWidth()) / 2 + widgetPadding;
         int adjY = (widgetHeight - bitmap.getHeight()) / 2 + widgetPadding;
-        int statX = bitmap.getWidth() / 2 + adjX;
-        int statY = bitmap.getHeight() / 2 + adjY;
+        int centerX = bitmap.getWidth() / 2 + adjX;
+        int centerY = bitmap.getHeight() / 2 + adjY;
 
-        int hourleft = statX - bmphour2.getWidth() / 2;
+        int hourleft = centerX - bmphour2.getWidth() / 2;
         // Hand bitmaps point up with their base 5 dp below the face centre, so rotation about the
         // centre swings them around it.
-        int hourtop = statY - bmphour2.getHeight() + ScreenUtils.dpToPx(5.0f);
-        int minleft = statX - bmpmin2.getWidth() / 2;
-        int mintop = statY - bmpmin2.getHeight() + ScreenUtils.dpToPx(5.0f);
+        int hourtop = centerY - bmphour2.getHeight() + ScreenUtils.dpToPx(5.0f);
+        int minleft = centerX - bmpmin2.getWidth() / 2;
+        int mintop = centerY - bmpmin2.getHeight() + ScreenUtils.dpToPx(5.0f);
 
         widgetCanvas.drawBitmap(bitmap, adjX, adjY, paint);
 
@@ -203,8 +203,8 @@ public class ClockWidgetProvider extends AppWidgetProvider {
             // Hours above 12 are reduced by 12; e.g. 15:30 gives 3·30 + 30·30/60 = 105 degrees and
             // the minute hand 180 degrees. Integer division drops fractions.
             int hrDegrees = (Integer.parseInt(hrs) > 12) ? ((Integer.parseInt(hrs) - 12) * 360 / 12) + (Integer.parseInt(min) * 30 / 60) : (Integer.parseInt(hrs) * 360 / 12) + (Integer.parseInt(min) * 30 / 60);
-            drawRotated(widgetCanvas, bmphour2, hourleft, hourtop, statX, statY, paint, hrDegrees);
-            drawRotated(widgetCanvas, bmpmin2, minleft, mintop, statX, statY, paint, minDegrees);
+            drawRotated(widgetCanvas, bmphour2, hourleft, hourtop, centerX, centerY, paint, hrDegrees);
+            drawRotated(widgetCanvas, bmpmin2, minleft, mintop, centerX, centerY, paint, minDegrees);
         }
     }
 
