@@ -215,14 +215,13 @@ public class ClockWidgetProvider extends AppWidgetProvider {
     }
 
     /**
-     * Rotates about (cx, cy), draws, then rotates back so later draws are unrotated.
+     * Rotates about (cx, cy), draws, then restores so later draws are unrotated.
      */
     static void drawRotated(Canvas c, Bitmap bmp, float x, float y, float cx, float cy, Paint p, float degrees) {
-        widgetCanvas.save();
+        c.save();
         if (degrees != 0) c.rotate(degrees, cx, cy);
         c.drawBitmap(bmp, x, y, p);
-        if (degrees != 0) c.rotate(-degrees, cx, cy);
-        widgetCanvas.restore();
+        c.restore();
     }
 
 }
